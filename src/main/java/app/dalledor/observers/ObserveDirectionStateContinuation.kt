@@ -3,7 +3,7 @@ package app.dalledor.observers
 import com.nextappsgen.dalledor.presentation.dalleDor.DalleDorViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import result.Result
-import state.BubbleLevelUiState
+import level.BubbleLevelUiState
 
 class ObserveDirectionStateContinuation(private val model: DalleDorViewModel) {
 

@@ -10,7 +10,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.nextappsgen.dalledor.R
 import com.nextappsgen.dalledor.presentation.AppActivity
 import com.nextappsgen.dalledor.presentation.dalleDor.DalleDorFragment
-import state.BubbleLevelUiState
+import level.BubbleLevelUiState
 import theme.AppThemeState
 import util.ThemeApplier
 

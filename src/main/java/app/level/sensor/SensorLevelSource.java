@@ -14,10 +14,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import level.BubbleLevelUiState;
 import level.LowPassFilter;
@@ -96,9 +96,9 @@ public final class SensorLevelSource implements LevelSource {
         this.sensorManager = sensorManager;
         Quaternion.Companion companion = Quaternion.Companion;
         this.rotationMatrix = Quaternion.DEFAULT.toArray();
-        MutableStateFlow<Result<BubbleLevelUiState>> initialFlow = new StateFlowImpl<>(new Result.Success<>(new BubbleLevelUiState(0.0f, 0.0f, 0.0f, 0.0f, "X: 0.0\\u00B0", "Y: 0.0\\u00B0")));
+        MutableStateFlow<Result<BubbleLevelUiState>> initialFlow = StateFlowKt.MutableStateFlow(new Result.Success<>(new BubbleLevelUiState(0.5f, 0.5f, 0.5f, 0.5f, "X: 0.0\u00B0", "Y: 0.0\u00B0")));
         this.mutableState = initialFlow;
-        this.state = new ReadonlyStateFlow<>(initialFlow, null);
+        this.state = FlowKt.asStateFlow(initialFlow);
     }
 
     public static final void processSensorEvent(SensorLevelSource source, SensorEvent event) {
