@@ -12,7 +12,6 @@ import com.nextappsgen.dalledor.presentation.dalleDor.DalleDorViewModel
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
-import level.BubbleLevelUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +24,7 @@ import result.Result
 
 @RunWith(RobolectricTestRunner::class)
 class LevelTest {
-    /** The gravity reading of a phone tilted by these degrees about its y and x axes. */
+    /** A gravity reading with sin x and sin y of g along those axes and cos x of g along z. */
     private fun tilt(x: Double, y: Double = 0.0) = Math.toRadians(x).let { floatArrayOf((9.81 * sin(it)).toFloat(), (9.81 * sin(Math.toRadians(y))).toFloat(), (9.81 * cos(it)).toFloat()) }
 
     private fun Activity.params(id: Int) = findViewById<View>(id)!!.layoutParams as ConstraintLayout.LayoutParams
@@ -60,19 +59,18 @@ class LevelTest {
 
     @Test
     fun tiltsPast30DegreesSaturateAndTheBubbleStaysInTheCircle() {
-        fun state(reading: FloatArray): BubbleLevelUiState {
+        /** Centre bubble across and down, top bubble, side bubble, and the labels, for one first reading. */
+        fun state(reading: FloatArray): List<Any> {
             val source = SensorLevelSource(sensorManager)
-            SensorLevelSource.processSensorEvent(source, SensorEventBuilder.newBuilder(SensorBuilder.newBuilder().setType(Sensor.TYPE_GRAVITY).build(), reading).build())
-            return (source.levelState.value as Result.Success).data
+            SensorLevelSource.processSensorEvent(source, SensorEventBuilder.newBuilder(SensorBuilder.newBuilder().build(), reading).build())
+            val state = (source.levelState.value as Result.Success).data
+            return listOf(state.bubbleHorizontalBias, state.bubbleVerticalBias, state.topBubbleBias, state.sideBubbleBias)
+                .map { Math.round(it * 1000) / 1000f } + state.xDisplayText + state.yDisplayText
         }
-        val right = state(tilt(40.0))
-        assertEquals(listOf(0.97f, 0.5f, 1f, 0.5f), listOf(right.bubbleHorizontalBias, right.bubbleVerticalBias, right.topBubbleBias, right.sideBubbleBias).map { Math.round(it * 1000) / 1000f })
-        val up = state(tilt(0.0, 40.0))
-        assertEquals(listOf(0.5f, 0.03f, 0.5f, 0f), listOf(up.bubbleHorizontalBias, up.bubbleVerticalBias, up.topBubbleBias, up.sideBubbleBias).map { Math.round(it * 1000) / 1000f })
+        assertEquals(listOf(0.97f, 0.5f, 1f, 0.5f, "X: 40.0°", "Y: 0.0°"), state(tilt(40.0)))
+        assertEquals(listOf(0.5f, 0.03f, 0.5f, 0f, "X: 0.0°", "Y: 32.7°"), state(tilt(0.0, 40.0)))
         // Both axes at 22.9°: inside the ±30° range, but outside the circle along the diagonal
-        val diagonal = state(tilt(25.0, 25.0))
-        assertEquals(listOf(0.832f, 0.168f, 0.882f, 0.118f), listOf(diagonal.bubbleHorizontalBias, diagonal.bubbleVerticalBias, diagonal.topBubbleBias, diagonal.sideBubbleBias).map { Math.round(it * 1000) / 1000f })
-        assertEquals(listOf("X: 22.9°", "Y: 22.9°"), listOf(diagonal.xDisplayText, diagonal.yDisplayText))
+        assertEquals(listOf(0.832f, 0.168f, 0.882f, 0.118f, "X: 22.9°", "Y: 22.9°"), state(tilt(25.0, 25.0)))
     }
 
     @Test
