@@ -15,8 +15,10 @@ import com.nextappsgen.dalledor.R
 class AppActivity : AppCompatActivity(R.layout.activity_app) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        val factory = ViewModelFactory { AppViewModel(ReaderBackedCalibrationStore(PreferencesCalibrationReader(preferences))) }
+        val factory = ViewModelFactory {
+            val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+            AppViewModel(ReaderBackedCalibrationStore(PreferencesCalibrationReader(preferences)))
+        }
         ViewModelProvider(this, factory).get(AppViewModel::class.java).themeState.observe(this, UiStateObserver(this))
     }
 }
