@@ -211,16 +211,13 @@ public final class SensorLevelSource implements LevelSource {
             bubbleX = fractionX;
             bubbleY = fractionY;
         }
-        StringBuilder builder = androidx.activity.c_2.a("X: ");
         float absX = Math.abs(j2);
         // Labels show magnitude only, rounded to one decimal half-even. String.valueOf keeps the
         // float's short decimal form, so 0.1f prints 0.1 rather than its exact binary value.
-        String stringBuilder = builder.append(new BigDecimal(String.valueOf(absX)).setScale(1, RoundingMode.HALF_EVEN).toPlainString()).append('\u00b0').toString();
-        Intrinsics.checkNotNullExpressionValue(stringBuilder, "StringBuilder().apply(builderAction).toString()");
+        String xDisplayText = "X: " + new BigDecimal(String.valueOf(absX)).setScale(1, RoundingMode.HALF_EVEN).toPlainString() + "\u00b0";
         float absY = Math.abs(j3);
-        String stringBuilder2 = "Y: " + new BigDecimal(String.valueOf(absY)).setScale(1, RoundingMode.HALF_EVEN).toPlainString() + "\u00b0";
-        Intrinsics.checkNotNullExpressionValue(stringBuilder2, "StringBuilder().apply(builderAction).toString()");
-        source.mutableState.setValue(new Result.Success<>(new BubbleLevelUiState(bubbleX, bubbleY, fractionX, fractionY, stringBuilder, stringBuilder2)));
+        String yDisplayText = "Y: " + new BigDecimal(String.valueOf(absY)).setScale(1, RoundingMode.HALF_EVEN).toPlainString() + "\u00b0";
+        source.mutableState.setValue(new Result.Success<>(new BubbleLevelUiState(bubbleX, bubbleY, fractionX, fractionY, xDisplayText, yDisplayText)));
     }
 
     public final boolean hasSensor(int type) {
