@@ -40,14 +40,14 @@ public final class SensorLevelSource implements LevelSource {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             Intrinsics.checkNotNullParameter(sensorEvent, "event");
-            long value = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Throttle updates to one per update interval
-            if (value >= this.lastUpdateTime) {
+            if (now >= this.lastUpdateTime) {
                 SensorLevelSource.processSensorEvent(SensorLevelSource.this, sensorEvent);
                 // Events within 16 ms of the last processed one are dropped, not queued, so at
                 // most about 60 per second are processed. lastUpdateTime starts at 0, so the first
                 // event always passes.
-                this.lastUpdateTime = value + SensorLevelSource.this.updateIntervalMs;
+                this.lastUpdateTime = now + SensorLevelSource.this.updateIntervalMs;
             }
         }
 
@@ -66,12 +66,12 @@ public final class SensorLevelSource implements LevelSource {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             Intrinsics.checkNotNullParameter(sensorEvent, "event");
-            long value = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Throttle updates to one per update interval
-            if (value >= this.lastUpdateTime) {
+            if (now >= this.lastUpdateTime) {
                 SensorLevelSource.processSensorEvent(SensorLevelSource.this, sensorEvent);
                 // Same throttle as the accelerometer listener, with its own timestamp.
-                this.lastUpdateTime = value + SensorLevelSource.this.updateIntervalMs;
+                this.lastUpdateTime = now + SensorLevelSource.this.updateIntervalMs;
             }
         }
 
@@ -81,12 +81,12 @@ public final class SensorLevelSource implements LevelSource {
         }
     };
     /**
-     * Guards smoothedValues and rotationMatrix, which the sensor callbacks write.
+     * Guards smoothedValues and rotationQuaternion, which the sensor callbacks write.
      */
     public final Object lock = new Object();
     public final MutableStateFlow<Result<BubbleLevelUiState>> mutableState;
     public float[] smoothedValues = {0.0f, 0.0f, 0.0f};
-    public final float[] rotationMatrix;
+    public final float[] rotationQuaternion;
     public final SensorManager sensorManager;
     public final StateFlow<Result<BubbleLevelUiState>> state;
     public final long updateIntervalMs = 16;
@@ -94,8 +94,7 @@ public final class SensorLevelSource implements LevelSource {
     public SensorLevelSource(SensorManager sensorManager) {
         Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
         this.sensorManager = sensorManager;
-        Quaternion.Companion companion = Quaternion.Companion;
-        this.rotationMatrix = Quaternion.DEFAULT.toArray();
+        this.rotationQuaternion = Quaternion.DEFAULT.toArray();
         MutableStateFlow<Result<BubbleLevelUiState>> initialFlow = StateFlowKt.MutableStateFlow(new Result.Success<>(new BubbleLevelUiState(0.5f, 0.5f, 0.5f, 0.5f, "X: 0.0\u00B0", "Y: 0.0\u00B0")));
         this.mutableState = initialFlow;
         this.state = FlowKt.asStateFlow(initialFlow);
@@ -111,140 +110,130 @@ public final class SensorLevelSource implements LevelSource {
         }
         synchronized (source.lock) {
             // Copy under the lock so the angle math below runs without holding it.
-            clone = (float[]) source.smoothedValues.clone();
+            clone = source.smoothedValues.clone();
         }
-        float f = clone[0];
         float ySquared = clone[1] * clone[1];
         // Angle of the x axis above the plane of y and z, within ±90; lying flat with values (0,
         // 0, 9.8) gives 0.
-        float tiltAngleX = MathUtils.toDegrees((float) Math.atan2(f, (float) Math.sqrt(clone[2] * clone[2] + ySquared)));
-        float f3 = clone[1];
+        float tiltAngleX = MathUtils.toDegrees((float) Math.atan2(clone[0], (float) Math.sqrt(clone[2] * clone[2] + ySquared)));
         float xSquared = clone[0] * clone[0];
-        float tiltAngleY = -MathUtils.toDegrees((float) Math.atan2(f3, (float) Math.sqrt(clone[2] * clone[2] + xSquared)));
+        float tiltAngleY = -MathUtils.toDegrees((float) Math.atan2(clone[1], (float) Math.sqrt(clone[2] * clone[2] + xSquared)));
         synchronized (source.lock) {
-            RotationUtils.eulerToQuaternion(new float[]{tiltAngleX, tiltAngleY, 0.0f}, source.rotationMatrix);
+            RotationUtils.eulerToQuaternion(new float[]{tiltAngleX, tiltAngleY, 0.0f}, source.rotationQuaternion);
         }
-        Quaternion.Companion companion = Quaternion.Companion;
         synchronized (source.lock) {
-            rotation = (float[]) source.rotationMatrix.clone();
+            rotation = source.rotationQuaternion.clone();
         }
         // The conversion below reads q[3] as the scalar part and q[0..2] as x, y, z.
         Quaternion quaternion = new Quaternion(rotation[0], rotation[1], rotation[2], rotation[3]);
         // Convert the quaternion back to Euler angles in degrees
         float[] angles = new float[3];
         float[] q = quaternion.components;
-        Intrinsics.checkNotNullParameter(q, "quat");
-        float two = 2;
         float wz = q[3] * q[2];
-        float yawNumerator = (q[0] * q[1] + wz) * two;
-        float one = 1;
+        float yawNumerator = (q[0] * q[1] + wz) * 2;
         float yy = q[1] * q[1];
-        float yaw = (float) Math.atan2(yawNumerator, one - (q[2] * q[2] + yy) * two);
-        float sinPitch = (q[3] * q[1] - q[2] * q[0]) * two;
+        float yaw = (float) Math.atan2(yawNumerator, 1 - (q[2] * q[2] + yy) * 2);
+        float sinPitch = (q[3] * q[1] - q[2] * q[0]) * 2;
         // Rounding can push sinPitch past ±1, where asin returns NaN, so it is clamped to ±π/2.
         float pitch = (float) (Math.abs(sinPitch) >= 1.0f ? Math.copySign(1.5707963267948966d, sinPitch) : Math.asin(sinPitch));
         float wx = q[3] * q[0];
-        float rollNumerator = (q[1] * q[2] + wx) * two;
+        float rollNumerator = (q[1] * q[2] + wx) * 2;
         float xx = q[0] * q[0];
-        angles[0] = MathUtils.toDegrees((float) Math.atan2(rollNumerator, one - (q[1] * q[1] + xx) * two));
+        angles[0] = MathUtils.toDegrees((float) Math.atan2(rollNumerator, 1 - (q[1] * q[1] + xx) * 2));
         angles[1] = MathUtils.toDegrees(pitch);
         angles[2] = MathUtils.toDegrees(yaw);
-        float j2 = angles[0];
-        float j3 = angles[1];
-        float j4 = angles[2];
+        float angleX = angles[0];
+        float angleY = angles[1];
         // Roll outside ±90 is folded back into that range: 120 becomes 60, -120 becomes -60.
-        boolean z2 = -90.0f <= j2 && j2 <= 90.0f;
-        if (!z2) {
-            if (j2 > 90.0f) {
-                j2 = 180 - j2;
+        if (!(-90.0f <= angleX && angleX <= 90.0f)) {
+            if (angleX > 90.0f) {
+                angleX = 180 - angleX;
             } else {
-                j2 = -(180 + j2);
+                angleX = -(180 + angleX);
             }
         }
         // atan2 gives -180..180, so direction lies in 0..360; a pure positive x tilt gives 180.
-        float direction = MathUtils.toDegrees((float) Math.atan2(j3, j2)) + 180;
+        float direction = MathUtils.toDegrees((float) Math.atan2(angleY, angleX)) + 180;
         float fractionX;
-        if (-90.0f <= j2 && j2 <= -30.0f) {
+        if (-90.0f <= angleX && angleX <= -30.0f) {
             fractionX = 0.0f;
-        } else if (-30.0f <= j2 && j2 <= 30.0f) {
+        } else if (-30.0f <= angleX && angleX <= 30.0f) {
             // Maps -30..30 linearly onto 0..1: 0 gives 0.5, 10 gives 0.667, and beyond ±30 it
             // saturates.
-            fractionX = (j2 * 3.0f + 90) / 180.0f;
-        } else if (30.0f <= j2 && j2 <= 90.0f) {
+            fractionX = (angleX * 3.0f + 90) / 180.0f;
+        } else if (30.0f <= angleX && angleX <= 90.0f) {
             fractionX = 1.0f;
         } else {
             // Centers the bubble for values outside all three ranges, such as NaN.
             fractionX = 0.5f;
         }
         float fractionY;
-        if (-90.0f <= j3 && j3 <= -30.0f) {
+        if (-90.0f <= angleY && angleY <= -30.0f) {
             fractionY = 0.0f;
-        } else if (-30.0f <= j3 && j3 <= 30.0f) {
-            fractionY = (3.0f * j3 + 90) / 180.0f;
-        } else if (30.0f <= j3 && j3 <= 90.0f) {
+        } else if (-30.0f <= angleY && angleY <= 30.0f) {
+            fractionY = (3.0f * angleY + 90) / 180.0f;
+        } else if (30.0f <= angleY && angleY <= 90.0f) {
             fractionY = 1.0f;
         } else {
             fractionY = 0.5f;
         }
-        double exponent = 2;
         float bubbleX;
         float bubbleY;
         // Keep the bubble inside the circle of radius 0.47 around the center
-        if (((float) Math.pow(fractionX - 0.5f, exponent)) + ((float) Math.pow(fractionY - 0.5f, exponent)) > Math.pow(0.47d, exponent)) {
+        if (((float) Math.pow(fractionX - 0.5f, 2)) + ((float) Math.pow(fractionY - 0.5f, 2)) > Math.pow(0.47d, 2)) {
             // Example: x tilt 40 and y tilt 0 give fractions (1, 0.5), 0.5 from center, so the
             // bubble is pulled in to (0.97, 0.5).
-            double angle = direction;
             if (0.0f <= direction && direction <= 90.0f) {
-                bubbleX = 0.5f - Math.abs((float) MathUtils.cosDegrees(angle)) * 0.47f;
-                bubbleY = 0.5f - Math.abs((float) MathUtils.sinDegrees(angle)) * 0.47f;
+                bubbleX = 0.5f - Math.abs((float) MathUtils.cosDegrees(direction)) * 0.47f;
+                bubbleY = 0.5f - Math.abs((float) MathUtils.sinDegrees(direction)) * 0.47f;
             } else if (270.0f <= direction && direction <= 360.0f) {
-                bubbleX = 0.5f - Math.abs((float) MathUtils.cosDegrees(angle)) * 0.47f;
-                bubbleY = Math.abs((float) MathUtils.sinDegrees(angle)) * 0.47f + 0.5f;
+                bubbleX = 0.5f - Math.abs((float) MathUtils.cosDegrees(direction)) * 0.47f;
+                bubbleY = Math.abs((float) MathUtils.sinDegrees(direction)) * 0.47f + 0.5f;
             } else if (!(180.0f <= direction && direction <= 270.0f)) {
-                bubbleX = Math.abs((float) MathUtils.cosDegrees(angle)) * 0.47f + 0.5f;
-                bubbleY = 0.5f - Math.abs((float) MathUtils.sinDegrees(angle)) * 0.47f;
+                bubbleX = Math.abs((float) MathUtils.cosDegrees(direction)) * 0.47f + 0.5f;
+                bubbleY = 0.5f - Math.abs((float) MathUtils.sinDegrees(direction)) * 0.47f;
             } else {
-                bubbleX = Math.abs((float) MathUtils.cosDegrees(angle)) * 0.47f + 0.5f;
-                bubbleY = Math.abs((float) MathUtils.sinDegrees(angle)) * 0.47f + 0.5f;
+                bubbleX = Math.abs((float) MathUtils.cosDegrees(direction)) * 0.47f + 0.5f;
+                bubbleY = Math.abs((float) MathUtils.sinDegrees(direction)) * 0.47f + 0.5f;
             }
         } else {
             bubbleX = fractionX;
             bubbleY = fractionY;
         }
-        float absX = Math.abs(j2);
+        float absX = Math.abs(angleX);
         // Labels show magnitude only, rounded to one decimal half-even. String.valueOf keeps the
         // float's short decimal form, so 0.1f prints 0.1 rather than its exact binary value.
         String xDisplayText = "X: " + new BigDecimal(String.valueOf(absX)).setScale(1, RoundingMode.HALF_EVEN).toPlainString() + "\u00b0";
-        float absY = Math.abs(j3);
+        float absY = Math.abs(angleY);
         String yDisplayText = "Y: " + new BigDecimal(String.valueOf(absY)).setScale(1, RoundingMode.HALF_EVEN).toPlainString() + "\u00b0";
         source.mutableState.setValue(new Result.Success<>(new BubbleLevelUiState(bubbleX, bubbleY, fractionX, fractionY, xDisplayText, yDisplayText)));
     }
 
     public final boolean hasSensor(int type) {
-        List sensorList = this.sensorManager.getSensorList(type);
+        List<Sensor> sensorList = this.sensorManager.getSensorList(type);
         // A null or empty list counts as no sensor.
-        return ((sensorList == null || sensorList.isEmpty()) ? 1 : 0) == 0;
+        return sensorList != null && !sensorList.isEmpty();
     }
 
     @Override
     public Object start(Continuation<? super Unit> continuation) {
         Sensor sensor;
         // Prefer the gravity sensor, fall back to the accelerometer
-        boolean hasSensor = hasSensor(9);
+        boolean hasSensor = hasSensor(Sensor.TYPE_GRAVITY);
         if (hasSensor) {
-            sensor = this.sensorManager.getDefaultSensor(9);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         } else {
-            sensor = this.sensorManager.getDefaultSensor(1);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        // Delay 0 asks for the fastest rate; the listener's own 16 ms throttle limits processing.
-        this.sensorManager.registerListener(hasSensor ? this.gravityListener : this.accelerometerListener, sensor, 0);
+        // The fastest rate is asked for; the listener's own 16 ms throttle limits processing.
+        this.sensorManager.registerListener(hasSensor ? this.gravityListener : this.accelerometerListener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
         return Unit.INSTANCE;
     }
 
     @Override
     public Object stop(Continuation<? super Unit> continuation) {
         // Uses the same check as start, so the listener start registered is the one removed.
-        if (hasSensor(9)) {
+        if (hasSensor(Sensor.TYPE_GRAVITY)) {
             this.sensorManager.unregisterListener(this.gravityListener);
         } else {
             this.sensorManager.unregisterListener(this.accelerometerListener);
