@@ -3,8 +3,8 @@ package com.nextappsgen.dalledor
 import android.view.View
 import android.widget.FrameLayout
 import androidx.navigation.NavController
+import androidx.navigation.NavControllerLookup
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.q_2
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +20,7 @@ class NavigationTest {
     @Test
     fun aLevelScreenViewFindsTheHostsController() {
         val activity = launchApp().get()
-        val controller = q_2.a(activity.findViewById(R.id.bubble_image))
+        val controller = NavControllerLookup.findNavController(activity.findViewById(R.id.bubble_image))
         assertSame((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController, controller)
         assertEquals(R.id.dalleDorFragment, controller.currentDestination!!.id)
     }
@@ -29,12 +29,12 @@ class NavigationTest {
     fun aViewInNoHostHasNoControllerAndAClearedReferenceIsPassedOver() {
         val context = RuntimeEnvironment.getApplication()
         val view = View(context)
-        assertNull(q_2.b(view))
-        assertThrows(IllegalStateException::class.java) { q_2.a(view) }
+        assertNull(NavControllerLookup.findViewNavController(view))
+        assertThrows(IllegalStateException::class.java) { NavControllerLookup.findNavController(view) }
         val controller = NavController(context)
         val parent = FrameLayout(context).apply { setTag(R.id.nav_controller_view_tag, controller) }
         parent.addView(view)
         view.setTag(R.id.nav_controller_view_tag, WeakReference<NavController>(null))
-        assertSame(controller, q_2.b(view))
+        assertSame(controller, NavControllerLookup.findViewNavController(view))
     }
 }
