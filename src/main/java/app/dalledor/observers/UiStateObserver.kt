@@ -31,9 +31,9 @@ class UiStateObserver : Observer<Any> {
     /**
      * An activity always gets kind 2, so it only ever applies themes.
      */
-    constructor(model: AppActivity) {
+    constructor(activity: AppActivity) {
         kind = 2
-        target = model
+        target = activity
     }
 
     /**
